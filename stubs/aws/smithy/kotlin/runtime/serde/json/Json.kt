@@ -27,6 +27,7 @@ class JsonDeserializer(payload: ByteArray) : Deserializer, Deserializer.FieldIte
         return this
     }
 
+    /** A member whose value is JSON null is passed over, as if it were absent. */
     override fun findNextFieldIndex(): Int? {
         if (parser.currentToken == JsonToken.END_OBJECT) {
             structs.removeLast()
@@ -34,7 +35,10 @@ class JsonDeserializer(payload: ByteArray) : Deserializer, Deserializer.FieldIte
             return null
         }
         val name = parser.currentName()
-        parser.nextToken()
+        if (parser.nextToken() == JsonToken.VALUE_NULL) {
+            parser.nextToken()
+            return findNextFieldIndex()
+        }
         return structs.last().fields.indexOfFirst { it.serialName.name == name }
     }
 

@@ -56,12 +56,13 @@ class ErrorDeserializationTest {
     }
 
     @Test
-    fun `a reply's unknown members and null list entries are passed over`() = runBlocking {
+    fun `a reply's unknown members, null members and null list entries are passed over`() = runBlocking {
         val body = """{"Extra":{"Nested":[1,{"A":null}]},"SizeConstraintSet":{"Name":"n","SizeConstraints":[null,
-            {"Unknown":[true],"FieldToMatch":{"Type":"BODY"},"Size":10}],"SizeConstraintSetId":"scs-1"}}"""
+            {"Unknown":[true],"FieldToMatch":{"Type":"BODY","Data":null},"Size":10,"ComparisonOperator":null}],"SizeConstraintSetId":"scs-1"}}"""
         val set = GetSizeConstraintSetOperationDeserializer().deserialize(ExecutionContext(), call(200, body)).sizeConstraintSet!!
         assertEquals("scs-1", set.sizeConstraintSetId)
         assertEquals("n", set.name)
         assertEquals(listOf("BODY" to 10L), set.sizeConstraints!!.map { it.fieldToMatch!!.type to it.size })
+        assertEquals(listOf(null to null), set.sizeConstraints!!.map { it.fieldToMatch!!.data to it.comparisonOperator })
     }
 }
