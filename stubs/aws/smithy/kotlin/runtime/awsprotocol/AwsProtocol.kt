@@ -8,10 +8,8 @@ import aws.smithy.kotlin.runtime.http.response.HttpResponse
 
 data class ErrorDetails(val code: String?, val message: String?, val requestId: String?)
 
-typealias AwsErrorDetails = ErrorDetails
-
 /** Without parsed details, only the status and the request id of the response are known. */
-fun setAseErrorMetadata(exception: ServiceException, response: HttpResponse, errorDetails: AwsErrorDetails?) {
+fun setAseErrorMetadata(exception: ServiceException, response: HttpResponse, errorDetails: ErrorDetails?) {
     exception.statusCode = response.status.value
     exception.requestId = errorDetails?.requestId ?: response.headers["X-Amzn-RequestId"]
     exception.errorCode = errorDetails?.code

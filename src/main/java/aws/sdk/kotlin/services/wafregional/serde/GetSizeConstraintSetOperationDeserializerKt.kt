@@ -2,7 +2,6 @@ package aws.sdk.kotlin.services.wafregional.serde
 
 import aws.sdk.kotlin.services.wafregional.model.GetSizeConstraintSetResponse
 import aws.sdk.kotlin.services.wafregional.model.WafRegionalException
-import aws.smithy.kotlin.runtime.awsprotocol.AwsErrorDetails
 import aws.smithy.kotlin.runtime.awsprotocol.json.RestJsonErrorDeserializer
 import aws.smithy.kotlin.runtime.awsprotocol.setAseErrorMetadata
 import aws.smithy.kotlin.runtime.awsprotocol.withPayload
@@ -40,7 +39,7 @@ internal suspend fun throwGetSizeConstraintSetError(context: ExecutionContext, c
         else -> WafRegionalException(errorDetails.message)
     }
 
-    setAseErrorMetadata(e, response, errorDetails as AwsErrorDetails)
+    setAseErrorMetadata(e, response, errorDetails)
     throw e
 }
 
